@@ -1,0 +1,4 @@
+package com.garlalix.plugin;
+
+public final class R {
+}
