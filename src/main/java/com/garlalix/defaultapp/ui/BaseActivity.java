@@ -88,6 +88,12 @@ public class BaseActivity extends FragmentActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(STATE, true);
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         ((BaseApplication) getApplication()).onPause();

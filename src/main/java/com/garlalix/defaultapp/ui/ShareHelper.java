@@ -1,0 +1,4 @@
+package com.garlalix.defaultapp.ui;
+
+public class ShareHelper {
+}
